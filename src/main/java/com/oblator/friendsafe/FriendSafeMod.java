@@ -8,7 +8,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_3222;
 
 public final class FriendSafeMod implements ModInitializer {
-	private FriendStore store;
+	static FriendStore store;
 
 	@Override
 	public void onInitialize() {

@@ -28,8 +28,9 @@ public final class FriendlyFireClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // The store must exist before command registration, because the callback passes the static
-        // field as it stands at that point.
-        store = new FriendStore(FabricLoader.getInstance().getConfigDir());
+        // field as it stands at that point. It is the one the main entry point made, which runs
+        // first: two stores on one file would overwrite each other's friends.
+        store = FriendSafeMod.store;
         settings = new ClientSettings(FabricLoader.getInstance().getConfigDir());
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 ClientFriendCommands.register(dispatcher, store)
