@@ -69,12 +69,11 @@ public class MultiPlayerGameMode {
         for (Map.Entry<Method, Object> handler : attackHandlers.entrySet()) {
             handler.getKey().invoke(handler.getValue(), player, target, callback);
             if (callback.isCancelled()) {
-                System.out.println(attack + ": cancelled on the client");
-                return;
+                break;
             }
         }
-        if (AttackEntityCallback.EVENT.invoker().interact(player, Minecraft.getInstance().level, null, target,
-                new EntityHitResult(target)) == class_1269.field_5814) {
+        if (callback.isCancelled() || AttackEntityCallback.EVENT.invoker().interact(player,
+                Minecraft.getInstance().level, null, target, new EntityHitResult(target)) == class_1269.field_5814) {
             System.out.println(attack + ": cancelled on the client");
             return;
         }
