@@ -102,8 +102,8 @@ public final class FriendStore {
             }
 
             for (Map.Entry<String, Map<String, String>> ownerEntry : loaded.entrySet()) {
-                // A malformed UUID key throws, and the catch below discards every owner. The next
-                // save then overwrites the file with only the entries added since.
+                // A malformed UUID key throws, and the catch below discards every owner. The file is
+                // kept beside it first, as the next save writes only the entries added since.
                 UUID ownerId = UUID.fromString(ownerEntry.getKey());
                 Map<UUID, String> ownerFriends = new HashMap<>();
 
@@ -119,6 +119,11 @@ public final class FriendStore {
             }
         } catch (Exception ignored) {
             friends.clear();
+            try {
+                Files.copy(file, file.resolveSibling(file.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException alsoIgnored) {
+                // Loading still goes on with no friends.
+            }
         }
     }
 

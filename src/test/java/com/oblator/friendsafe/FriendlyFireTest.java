@@ -176,8 +176,9 @@ class FriendlyFireTest {
 
     @Test
     void malformedFileIsDroppedWholeAndNullListIsEmpty() throws Throwable {
-        assertEquals("[Alice] Your friends list is empty.\n",
-                restart("friendlyfire.json", "{\"" + ALICE + "\": {\"" + BOB + "\": \"Bob\"}, \"bad\": {}}", "/friend list"));
+        String bad = "{\"" + ALICE + "\": {\"" + BOB + "\": \"Bob\"}, \"bad\": {}}";
+        assertEquals("[Alice] Your friends list is empty.\n", restart("friendlyfire.json", bad, "/friend list"));
+        assertEquals(bad, Files.readString(gameDir.resolve("config/friendlyfire.json.bak")));
         assertEquals("[Alice] Your friends list is empty.\n[Bob] Friends: Alice\n",
                 restart("friendlyfire.json", "{\"" + ALICE + "\": null, \"" + BOB + "\": {\"" + ALICE + "\": \"Alice\"}}",
                         "join Bob", "/friend list", "Bob: /friend list"));
